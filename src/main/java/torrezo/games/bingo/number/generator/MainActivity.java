@@ -271,9 +271,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 							@Override
 							public void onRemoteDisplaySessionStarted(CastRemoteDisplayLocalService service) {
 								// Sends the current game to the remote screen as soon as the
-								// session starts, so it does not wait for the next call.
+								// session starts, once a number has been called, so it does not
+								// wait for the next call.
 								PresentationService presentationService = (PresentationService) CastRemoteDisplayLocalService.getInstance();
-								if(presentationService != null)
+								if(presentationService != null && MainActivity.generator != null && MainActivity.generator.amountCalled() > 0)
 									presentationService.updateUI(MainActivity.generator);
 							}
 							

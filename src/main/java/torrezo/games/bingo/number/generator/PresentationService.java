@@ -97,15 +97,15 @@ public class PresentationService extends CastRemoteDisplayLocalService {
             calledRemainingTextView = (TextView)findViewById(R.id.calledRemainingTextView);
 
 
-            // Draws the game as it stands now, so the screen is not blank until the next number is
-            // drawn.
-            if( MainActivity.generator != null )
+            // Draws the game as it stands now, once a number has been called, so the screen is not
+            // blank until the next number is drawn.
+            if( MainActivity.generator != null && MainActivity.generator.amountCalled() > 0 )
                 updateUI( MainActivity.generator );
         }
 
         /**
-         * generator must have at least one number called, as getNumber() and last3Numbers() need
-         * it.
+         * Callers pass a generator with at least one number called, as getNumber() and
+         * last3Numbers() need it.
          */
         void updateUI( NumberGenerator generator ) {
             int number = generator.getNumber();
