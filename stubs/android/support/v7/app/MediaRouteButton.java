@@ -14,15 +14,12 @@ import android.widget.Button;
 import java.util.List;
 
 public class MediaRouteButton extends Button {
-    private MediaRouteSelector routeSelector;
-
     public MediaRouteButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setRouteSelector(MediaRouteSelector selector) {
-        routeSelector = selector;
-    }
+    /** Every route here is a cast screen, so each selector matches all of them. */
+    public void setRouteSelector(MediaRouteSelector selector) {}
 
     @Override
     public boolean performClick() {

@@ -1,29 +1,18 @@
 /*
- * Stand-in for mediarouter-v7's MediaRouteSelector (the library is not served): the control
- * categories a route must offer, built with Builder.
+ * Stand-in for mediarouter-v7's MediaRouteSelector (the library is not served): every route here
+ * is a cast screen, so the selector holds nothing that tells routes apart.
  */
 package android.support.v7.media;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class MediaRouteSelector {
-    private final List<String> controlCategories;
-
-    MediaRouteSelector(List<String> controlCategories) {
-        this.controlCategories = controlCategories;
-    }
 
     public static final class Builder {
-        private final List<String> categories = new ArrayList<>();
-
         public Builder addControlCategory(String category) {
-            categories.add(category);
             return this;
         }
 
         public MediaRouteSelector build() {
-            return new MediaRouteSelector(new ArrayList<>(categories));
+            return new MediaRouteSelector();
         }
     }
 }

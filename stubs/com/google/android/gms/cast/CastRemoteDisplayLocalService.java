@@ -80,23 +80,15 @@ public abstract class CastRemoteDisplayLocalService extends Service {
         void onRemoteDisplaySessionError(Status errorReason);
     }
 
+    /** No notification is shown here, so the settings hold nothing. */
     public static final class NotificationSettings {
-        private final PendingIntent notificationPendingIntent;
-
-        NotificationSettings(PendingIntent notificationPendingIntent) {
-            this.notificationPendingIntent = notificationPendingIntent;
-        }
-
         public static final class Builder {
-            private PendingIntent pendingIntent;
-
             public Builder setNotificationPendingIntent(PendingIntent intent) {
-                pendingIntent = intent;
                 return this;
             }
 
             public NotificationSettings build() {
-                return new NotificationSettings(pendingIntent);
+                return new NotificationSettings();
             }
         }
     }

@@ -37,7 +37,8 @@ public class GameTest extends MainActivityTest {
         assertArrayEquals(MainActivity.GAME_OPTIONS, shadowOf(dialog).getItems());
         assertEquals("DEFAULT", PreferenceManager.getDefaultSharedPreferences(activity).getString("Theme", null));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.contains("app_open")));
-        assertTrue(((ViewGroup) activity.findViewById(R.id.layout)).getChildAt(((ViewGroup) activity.findViewById(R.id.layout)).getChildCount() - 1) instanceof AppLovinAdView);
+        ViewGroup layout = activity.findViewById(R.id.layout);
+        assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AppLovinAdView);
     }
 
     @Test
