@@ -54,7 +54,7 @@ public class SettingsAndCastTest extends MainActivityTest {
     }
 
     /** Presses the cast button and chooses the only cast screen, then creates the started service. */
-    PresentationService cast(int displayId) {
+    void cast(int displayId) {
         click(R.id.castBtn);
         assertEquals(1, shadowOf(latestDialog()).getItems().length);
         choose(0);
@@ -63,7 +63,6 @@ public class SettingsAndCastTest extends MainActivityTest {
         assertSame(service, CastRemoteDisplayLocalService.getInstance());
         Presentation presentation = (Presentation) ShadowDialog.getLatestDialog();
         assertEquals(displayId, presentation.getDisplay().getDisplayId());
-        return service;
     }
 
     static String castText(int id) {
