@@ -41,6 +41,10 @@ public final class MediaRouter {
             callbacks.add(callback);
     }
 
+    public void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     /** One route for each display other than the default display. */
     public List<RouteInfo> getRoutes() {
         DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);

@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	private TextView numberTextView, last3textView, calledRemainingTextView;
 	TTSWrapper tts;
 	MediaRouter mediaRouter;
+	MediaRouter.Callback mediaRouterCallback;
 	
 	/**
 	 * Static so the running game outlives this activity instance, e.g. across recreate() after
@@ -138,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		
 		// The first run is after 5 s, then every 20 s. TimerTask runs on a background thread, so
 		// all view work is posted to the UI thread.
-		new Timer().schedule(new TimerTask() {
+		adTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Log.e("Advert","Load start...");
@@ -208,6 +209,16 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	
 	private AppLovinAdView adView;
 	private boolean adHidden = false;
+	private Timer adTimer = new Timer();
+	
+	/** Releases what onCreate started for this instance: the ad timer, the route callback and speech. */
+	@Override
+	protected void onDestroy() {
+		adTimer.cancel();
+		mediaRouter.removeCallback(mediaRouterCallback);
+		tts.shutdown();
+		super.onDestroy();
+	}
 	
 	private void setup(){
 		nextBtn = (Button)findViewById(R.id.nextBtn);
@@ -237,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		mediaRouter = MediaRouter.getInstance(getApplicationContext());
 		// The cast app id here must be the same one passed to startService below.
 		MediaRouteSelector mediaRouteSelector = new MediaRouteSelector.Builder().addControlCategory(CastMediaControlIntent.categoryForCast("48710A06")).build();
-		MediaRouter.Callback mediaRouterCallback = new MediaRouter.Callback() {
+		mediaRouterCallback = new MediaRouter.Callback() {
 			@Override
 			public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
 				CastDevice selectedDevice = CastDevice.getFromBundle(route.getExtras());

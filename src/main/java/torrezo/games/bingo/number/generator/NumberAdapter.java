@@ -56,9 +56,10 @@ public class NumberAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View grid;
+		TextView textView;
 		
 		if(convertView == null){
-			TextView textView = new TextView(context);
+			textView = new TextView(context);
 			// 75-ball fills 15 rows; others use gameType/10 rows, e.g. 90 gives rows of parent
 			// height/9. Before the grid is measured its height is 0, so fixed heights apply.
 			if(gameType==75){
@@ -72,22 +73,23 @@ public class NumberAdapter extends BaseAdapter{
 				else
 					textView.setLayoutParams(new AbsListView.LayoutParams(95, 115));
 			}
-			textView.setTextSize(textSize);
-			// 75-ball games are laid out column by column (B-I-N-G-O)
-			int number = (gameType==75?(position%5)*15 + (int)(position/5f) : position)+1;
-			textView.setText(number+"");
-			if(calledNumbers.contains(number)){
-				textView.setTextColor(Color.RED);
-				textView.setTypeface(Typeface.DEFAULT_BOLD);
-			}else{
-				textView.setTextColor(Color.LTGRAY);
-				textView.setTypeface(Typeface.DEFAULT);
-			}
-			textView.setPadding(1,2,1,2);
-			grid = textView;
 		}else{
-			grid = convertView;
+			textView = (TextView)convertView;
 		}
+		// A recycled cell is filled again, as it may have shown another position.
+		textView.setTextSize(textSize);
+		// 75-ball games are laid out column by column (B-I-N-G-O)
+		int number = (gameType==75?(position%5)*15 + (int)(position/5f) : position)+1;
+		textView.setText(number+"");
+		if(calledNumbers.contains(number)){
+			textView.setTextColor(Color.RED);
+			textView.setTypeface(Typeface.DEFAULT_BOLD);
+		}else{
+			textView.setTextColor(Color.LTGRAY);
+			textView.setTypeface(Typeface.DEFAULT);
+		}
+		textView.setPadding(1,2,1,2);
+		grid = textView;
 		
 		return grid;
 	}

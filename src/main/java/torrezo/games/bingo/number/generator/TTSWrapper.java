@@ -16,7 +16,7 @@ import java.util.TimerTask;
 
 /**
  * Speaks called numbers. The next button is disabled while an utterance plays and is enabled again
- * in onDone, so draws are not spoken over each other.
+ * in onDone or onError, so draws are not spoken over each other.
  */
 public class TTSWrapper extends UtteranceProgressListener implements TextToSpeech.OnInitListener {
     public static final boolean DEBOUNCE_NEXTBTN = true;
@@ -154,6 +154,8 @@ public class TTSWrapper extends UtteranceProgressListener implements TextToSpeec
                 Toast.makeText(context, "Text-to-speech error has occurred!", Toast.LENGTH_LONG).show();
             }
         });
+        // onDone does not follow an error, so the next button is enabled here.
+        onDone( utteranceId );
     }
     @Override   //UtteranceProgressListener
     public void onError( String utteranceId ) {
@@ -163,6 +165,8 @@ public class TTSWrapper extends UtteranceProgressListener implements TextToSpeec
                 Toast.makeText(context, "Text-to-speech error has occurred!", Toast.LENGTH_LONG).show();
             }
         });
+        // onDone does not follow an error, so the next button is enabled here.
+        onDone( utteranceId );
     }
     @Override   //UtteranceProgressListener
     public void onStart(String utteranceId) {
@@ -196,6 +200,12 @@ public class TTSWrapper extends UtteranceProgressListener implements TextToSpeec
 
     public void setSpeechRate( float speechRate ) {
         this.tts.setSpeechRate( speechRate );
+    }
+
+    /** Releases the speech engine and the timer thread when the activity is destroyed. */
+    public void shutdown() {
+        tts.shutdown();
+        timer.cancel();
     }
 
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -164,6 +165,9 @@ public class GameTest extends MainActivityTest {
         assertEquals(Color.RED, cell(grid, position).getCurrentTextColor());
         assertEquals(Typeface.DEFAULT_BOLD, cell(grid, position).getTypeface());
         assertNotEquals(Color.RED, cell(grid, (position + 1) % 75).getCurrentTextColor());
+        TextView recycled = (TextView) grid.getAdapter().getView((position + 1) % 75, cell(grid, position), grid);
+        assertEquals(cell(grid, (position + 1) % 75).getText().toString(), recycled.getText().toString());
+        assertNotEquals(Color.RED, recycled.getCurrentTextColor());
 
         click(R.id.resetBtn);
         press(AlertDialog.BUTTON_POSITIVE);
@@ -176,7 +180,7 @@ public class GameTest extends MainActivityTest {
 
     @Test
     public void headsetKeyCallsNextUnlessSpeechIsStillPlaying() {
-        speech();
+        ShadowTextToSpeech tts = speech();
         choose(0);
         KeyEvent hook = new KeyEvent(KeyEvent.ACTION_DOWN, 79);
         assertTrue(activity.onKeyDown(79, hook));
@@ -186,6 +190,8 @@ public class GameTest extends MainActivityTest {
         idle();
         activity.onKeyDown(79, hook);
         assertEquals(2, MainActivity.generator.amountCalled());
+        tts.getUtteranceProgressListener().onError("B1", TextToSpeech.ERROR_SYNTHESIS);
+        assertTrue(activity.findViewById(R.id.nextBtn).isClickable());
     }
 
     @Test
@@ -194,7 +200,9 @@ public class GameTest extends MainActivityTest {
         click(R.id.nextBtn);
         String number = text(R.id.numberTextView);
         AlertDialog before = latestDialog();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         activity = controller.recreate().get();
+        assertTrue(speech.isShutdown());
         assertEquals(number, text(R.id.numberTextView));
         assertSame(before, latestDialog());
         assertEquals("Next", text(R.id.nextBtn));

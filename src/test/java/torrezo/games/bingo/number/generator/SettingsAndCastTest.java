@@ -50,7 +50,10 @@ public class SettingsAndCastTest extends MainActivityTest {
         assertNull(activity.findViewById(R.id.layout).getBackground());
         assertEquals(number, text(R.id.numberTextView));
         chooseInSettings("CLASSIC", "1.0");
-        assertNotNull(controller.get().findViewById(R.id.layout).getBackground());
+        activity = controller.get();
+        assertNotNull(activity.findViewById(R.id.layout).getBackground());
+        cast(ShadowDisplayManager.addDisplay("w1920dp-h1080dp"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     /** Presses the cast button and chooses the only cast screen, then creates the started service. */
