@@ -501,8 +501,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 79 is the headset hook key
-		if(event.getKeyCode()==79){
+		if(event.getKeyCode()==KeyEvent.KEYCODE_HEADSETHOOK){
 			// The key is consumed even when Next is not clickable, so it never falls through to
 			// the default handler.
 			if(nextBtn.isClickable())

@@ -182,13 +182,13 @@ public class GameTest extends MainActivityTest {
     public void headsetKeyCallsNextUnlessSpeechIsStillPlaying() {
         ShadowTextToSpeech tts = speech();
         choose(0);
-        KeyEvent hook = new KeyEvent(KeyEvent.ACTION_DOWN, 79);
-        assertTrue(activity.onKeyDown(79, hook));
+        KeyEvent hook = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_HEADSETHOOK, hook));
         assertEquals(1, MainActivity.generator.amountCalled());
-        assertTrue(activity.onKeyDown(79, hook));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_HEADSETHOOK, hook));
         assertEquals(1, MainActivity.generator.amountCalled());
         idle();
-        activity.onKeyDown(79, hook);
+        activity.onKeyDown(KeyEvent.KEYCODE_HEADSETHOOK, hook);
         assertEquals(2, MainActivity.generator.amountCalled());
         tts.getUtteranceProgressListener().onError("B1", TextToSpeech.ERROR_SYNTHESIS);
         assertTrue(activity.findViewById(R.id.nextBtn).isClickable());
