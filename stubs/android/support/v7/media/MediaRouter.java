@@ -80,18 +80,12 @@ public final class MediaRouter {
     }
 
     public static final class RouteInfo {
-        private final String id;
         private final String name;
         private final Bundle extras = new Bundle();
 
         RouteInfo(Display display) {
-            id = "display:" + display.getDisplayId();
             name = display.getName();
             new CastDevice(display.getDisplayId()).putInBundle(extras);
-        }
-
-        public String getId() {
-            return id;
         }
 
         public String getName() {

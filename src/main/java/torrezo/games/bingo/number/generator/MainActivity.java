@@ -2,7 +2,6 @@ package torrezo.games.bingo.number.generator;
 
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -131,7 +130,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		
 		
 		
-		final Context context = this;
 		adView = new AppLovinAdView(AppLovinAdSize.BANNER,this);
 		 
 		watchedVideo = false;
@@ -164,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			}
 		},5000,20000);
 		((ViewGroup)findViewById(R.id.layout)).addView(adView);
-		adView.setLayoutParams(new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, AppLovinSdkUtils.dpToPx( context, AppLovinAdSize.BANNER.getHeight() ) ));
+		adView.setLayoutParams(new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, AppLovinSdkUtils.dpToPx( this, AppLovinAdSize.BANNER.getHeight() ) ));
 		 
 		// Optional: Set your ad listeners.
 		adView.setAdLoadListener(new AppLovinAdLoadListener() {
@@ -251,9 +249,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		mediaRouterCallback = new MediaRouter.Callback() {
 			@Override
 			public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
-				CastDevice selectedDevice = CastDevice.getFromBundle(route.getExtras());
-				String routeId = route.getId();
-				
 				Intent intent = new Intent(MainActivity.this, MainActivity.class);
 				// SINGLE_TOP with CLEAR_TOP lets the cast notification bring back the existing
 				// activity instead of stacking a new one.

@@ -55,7 +55,6 @@ public class NumberAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View grid;
 		TextView textView;
 		
 		if(convertView == null){
@@ -89,9 +88,8 @@ public class NumberAdapter extends BaseAdapter{
 			textView.setTypeface(Typeface.DEFAULT);
 		}
 		textView.setPadding(1,2,1,2);
-		grid = textView;
 		
-		return grid;
+		return textView;
 	}
 
 }

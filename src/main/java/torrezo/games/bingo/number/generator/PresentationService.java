@@ -135,8 +135,7 @@ public class PresentationService extends CastRemoteDisplayLocalService {
 
                 // A new adapter is built on every update, so the grid always matches the called
                 // list.
-                NumberAdapter mAdapter = new NumberAdapter( generator.getGameType(), generator.getCalledNumbers(), PresentationService.this, 12.0f);
-                gridView.setAdapter( mAdapter );
+                gridView.setAdapter( new NumberAdapter( generator.getGameType(), generator.getCalledNumbers(), PresentationService.this, 12.0f));
             }
         }
     }
