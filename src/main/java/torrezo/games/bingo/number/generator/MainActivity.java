@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends AppCompatActivity implements DialogInterface.OnClickListener, android.view.View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements DialogInterface.OnClickListener, View.OnClickListener {
 	
 	/**
 	 * Parallel to GAME_OPTIONS_VALUES by index. "Custom" must stay last, because the dialog
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			}
 			
 			@Override
-			public void onRouteUnselected(MediaRouter router, android.support.v7.media.MediaRouter.RouteInfo route) {
+			public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route) {
 				CastRemoteDisplayLocalService.stopService();
 			}
 		};

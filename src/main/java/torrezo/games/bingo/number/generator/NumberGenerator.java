@@ -36,11 +36,11 @@ public class NumberGenerator {
 
         // The Integer type makes remove() go by value, not by index; as an int it would remove by
         // position instead.
-        Integer called = remaining.get( random.nextInt( remaining.size() ));
-        this.remaining.remove( called );
-        this.called.add( called );
+        Integer number = remaining.get( random.nextInt( remaining.size() ));
+        this.remaining.remove( number );
+        this.called.add( number );
 
-        return called;
+        return number;
     }
 
     public int amountCalled() {

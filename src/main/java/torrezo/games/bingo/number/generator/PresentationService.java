@@ -56,7 +56,7 @@ public class PresentationService extends CastRemoteDisplayLocalService {
 
     private class MainPresentation extends CastPresentation {
 
-        TextView lastNumberTitle;
+        TextView last3textView;
         TextView calledRemainingTextView;
         TextView numberTextView;
         GridView gridView = null;
@@ -93,7 +93,7 @@ public class PresentationService extends CastRemoteDisplayLocalService {
             }
 
             numberTextView = (TextView)findViewById(R.id.numberTextView);
-            lastNumberTitle = (TextView)findViewById(R.id.last3textView);
+            last3textView = (TextView)findViewById(R.id.last3textView);
             calledRemainingTextView = (TextView)findViewById(R.id.calledRemainingTextView);
 
 
@@ -115,13 +115,13 @@ public class PresentationService extends CastRemoteDisplayLocalService {
             String[] last3Arr = generator.last3Numbers();
 
             if( last3Arr.length == 0 ) {
-                lastNumberTitle.setText("");
+                last3textView.setText("");
             } else if( last3Arr.length == 1 ) {
                 // Strips the brackets from Arrays.toString, so "[B-12, I-20]" becomes "B-12,
                 // I-20".
-                lastNumberTitle.setText("Last Numbers: " + Arrays.toString(last3Arr).replaceAll("[\\[\\]]", ""));
+                last3textView.setText("Last Numbers: " + Arrays.toString(last3Arr).replaceAll("[\\[\\]]", ""));
             } else
-                lastNumberTitle.setText("Last " + last3Arr.length + " Numbers:\n " + Arrays.toString(last3Arr).replaceAll("[\\[\\]]", ""));
+                last3textView.setText("Last " + last3Arr.length + " Numbers:\n " + Arrays.toString(last3Arr).replaceAll("[\\[\\]]", ""));
 
             calledRemainingTextView.setText(generator.amountCalled() + " numbers called\n" + generator.amountRemaining() + " numbers remaining");
 

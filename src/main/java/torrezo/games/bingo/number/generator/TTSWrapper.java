@@ -30,10 +30,10 @@ public class TTSWrapper extends UtteranceProgressListener implements TextToSpeec
     private int speechId = 0;
     private Timer timer = new Timer();
 
-    public TTSWrapper( Button nextBtn, Button btn, Activity context ) {
+    public TTSWrapper( Button nextBtn, Button speakAgainBtn, Activity context ) {
         this.context = context;
         this.nextBtn = nextBtn;
-        this.speakAgainBtn = btn;
+        this.speakAgainBtn = speakAgainBtn;
 
         // The engine starts asynchronously. Until onInit reports success, ttsSupported stays false
         // and speak() only records prev.
